@@ -32,6 +32,7 @@ import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * One shared instance holds at most one interstitial and one banner view. Each is reused until it
@@ -225,10 +226,11 @@ public class AdManager {
     }
 
     /**
-     * initAds can run twice per call. It runs once at the end when earlier consent already allows
-     * requests, and again from the update listener.
+     * initAds runs at most once per call: at the end when earlier consent already allows requests,
+     * else from the update listener.
      */
     public void requestConsent(Activity activity, InterstitialCallback callback) {
+        AtomicBoolean adsStarted = new AtomicBoolean();
 
         ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder(activity)
                 .addTestDeviceHashedId("B3EEABB8EE11C2BE770B684D95219ECB")
@@ -255,7 +257,7 @@ public class AdManager {
                             UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                                     activity,
                                     loadAndShowError -> handleConsentForm(activity, callback, loadAndShowError));
-                        } else {
+                        } else if (!adsStarted.getAndSet(true)) {
                             initAds(activity, callback);
                         }
                     }
@@ -275,13 +277,17 @@ public class AdManager {
                         // Consent has been gathered.
                         if (consentInfo.canRequestAds()) {
                             if (ConsentPolicy.INSTANCE.canShowPersonalizedAds(activity) || ConsentPolicy.INSTANCE.canShowNonPersonalizedAds(activity)) {
-                                initAds(activity, callback);
+                                if (!adsStarted.getAndSet(true)) {
+                                    initAds(activity, callback);
+                                }
                             } else {
                                 // Clearing stored consent lets the form appear again next time.
                                 // The callback must be non-null on this path.
                                 resetConsent();
                                 callback.onAdFailed();
                             }
+                        } else {
+                            callback.onAdFailed();
                         }
 
                     }
@@ -293,14 +299,16 @@ public class AdManager {
                         System.out.println("Main1" + " onConsentInfoUpdateFailure " + requestAndShowError.getMessage());
                         // Ads still start from whatever consent is cached, yet onAdFailed is
                         // reported straight after. The callback must be non-null here.
-                        initAds(activity, callback);
+                        if (!adsStarted.getAndSet(true)) {
+                            initAds(activity, callback);
+                        }
                         callback.onAdFailed();
                     }
                 });
         // Check if you can initialize the Google Mobile Ads SDK in parallel
         // while checking for new consent information. Consent obtained in
         // the previous session can be used to request ads.
-        if (consentInfo.canRequestAds()) {
+        if (consentInfo.canRequestAds() && !adsStarted.getAndSet(true)) {
             // Initialize the Google Mobile Ads SDK.
             initAds(activity, callback);
         }

@@ -85,7 +85,13 @@ public class AdsTest {
         assertEquals(List.of("loaded"), requestConsentAndPress(BUTTON_NEUTRAL));
         ads.resetConsent();
         assertEquals(List.of("failed"), requestConsentAndPress(BUTTON_NEGATIVE));
-        // The refusal was cleared, so the form asks again.
+        // The refusal was cleared, so the form asks again. Closing it stores nothing and fails.
+        heard.clear();
+        ads.requestConsent(activity, heard);
+        idle();
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        assertEquals(List.of("failed"), heard);
         requestConsentAndPress(BUTTON_POSITIVE);
 
         goOffline();
@@ -93,18 +99,20 @@ public class AdsTest {
         heard.clear();
         ads.requestConsent(activity, heard);
         idle();
-        // The update fails, and the two loads that the kept consent starts fail too.
-        assertEquals(List.of("failed", "failed", "failed"), heard);
+        // The update fails, and so does the one load that the kept consent starts.
+        assertEquals(List.of("failed", "failed"), heard);
     }
 
     @Test
     public void keptConsentStartsAdsUntilReset() {
         requestConsentAndPress(BUTTON_POSITIVE);
         ads.destroyBanner();
+        heard.clear();
         ads.requestConsent(activity, heard);
         idle();
         assertFalse(formShowing());
         assertTrue(ads.isInterstitialReady());
+        assertEquals(List.of("loaded"), heard);
         ads.resetConsent();
         ads.requestConsent(activity, heard);
         idle();

@@ -11,7 +11,7 @@ public class UserMessagingPlatform {
         return new ConsentInformation(context);
     }
 
-    /** With no choice stored, a dialog asks; the listener hears null once one is. */
+    /** With no choice stored, a dialog asks; the listener hears null once it closes. */
     public static void loadAndShowConsentFormIfRequired(Activity activity,
                                                         ConsentForm.OnConsentFormDismissedListener listener) {
         ConsentInformation info = getConsentInformation(activity);
@@ -21,7 +21,7 @@ public class UserMessagingPlatform {
         }
         new AlertDialog.Builder(activity)
                 .setMessage("May ads use your data?")
-                .setCancelable(false)
+                .setOnCancelListener(closed -> listener.onConsentFormDismissed(null))
                 .setPositiveButton("Consent", (dialog, which) -> {
                     info.store("1111111111", "0000000000", true, false);
                     listener.onConsentFormDismissed(null);
