@@ -52,10 +52,10 @@ public class AdManager {
      * Sizes an anchored adaptive banner to the full screen width in dp, truncated. For example,
      * 1080 px at density 2.625 gives 411 dp.
      */
-    private AdSize getBannerSize(Context mContext) {
-        DisplayMetrics screenMetrics = AdUtils.getDisplayMetrics(mContext);
+    private AdSize getBannerSize(Context context) {
+        DisplayMetrics screenMetrics = AdUtils.getDisplayMetrics(context);
         int orientationWidth = (int) (screenMetrics.widthPixels / screenMetrics.density);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mContext, orientationWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, orientationWidth);
     }
 
     private AdRequest buildAdRequest() {
@@ -82,15 +82,15 @@ public class AdManager {
     /**
      * Returns without loading while an ad is already held.
      */
-    private void loadInterstitial(Activity mActivity, InterstitialCallback callback) {
+    private void loadInterstitial(Activity activity, InterstitialCallback callback) {
         if (interstitialAd == null) {
-            String interstitialId = mActivity.getString(R.string.admob_inter_id);
-            InterstitialAd.load(mActivity, interstitialId, buildAdRequest(), new InterstitialAdLoadCallback() {
+            String interstitialId = activity.getString(R.string.admob_inter_id);
+            InterstitialAd.load(activity, interstitialId, buildAdRequest(), new InterstitialAdLoadCallback() {
                 @Override
-                public void onAdLoaded(InterstitialAd mAd) {
+                public void onAdLoaded(InterstitialAd ad) {
                     // Stored before the callback fires, so isInterstitialReady() is already true
                     // inside the caller's onAdLoaded.
-                    interstitialAd = mAd;
+                    interstitialAd = ad;
                     if (callback != null) {
                         callback.onAdLoaded();
                     }
@@ -164,20 +164,20 @@ public class AdManager {
         return bannerView;
     }
 
-    public void loadBanner(Context mActivity, final BannerCallback callback) {
+    public void loadBanner(Context context, final BannerCallback callback) {
         // Later calls while a banner exists do nothing and never invoke the callback.
         if (bannerView == null) {
             // Full width, wrapped height, with a layout weight of 17 when the parent is a
             // LinearLayout.
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     17f
             );
-            bannerView = new AdView(mActivity);
-            bannerView.setLayoutParams(layoutParams1);
-            bannerView.setAdSize(getBannerSize(mActivity));
-            String bannerId = mActivity.getString(R.string.admob_banner_id);
+            bannerView = new AdView(context);
+            bannerView.setLayoutParams(layoutParams);
+            bannerView.setAdSize(getBannerSize(context));
+            String bannerId = context.getString(R.string.admob_banner_id);
             bannerView.setAdUnitId(bannerId);
             AdRequest adRequest = buildAdRequest();
             bannerView.setAdListener(new AdListener() {
