@@ -179,7 +179,6 @@ public class AdManager {
             bannerView.setAdSize(getBannerSize(context));
             String bannerId = context.getString(R.string.admob_banner_id);
             bannerView.setAdUnitId(bannerId);
-            AdRequest adRequest = buildAdRequest();
             bannerView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -200,7 +199,7 @@ public class AdManager {
                 }
 
             });
-            bannerView.loadAd(adRequest);
+            bannerView.loadAd(buildAdRequest());
 
         }
 
