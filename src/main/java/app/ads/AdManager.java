@@ -293,9 +293,9 @@ public class AdManager {
                 },
                 new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                     @Override
-                    public void onConsentInfoUpdateFailure(FormError requestAndShowError) {
+                    public void onConsentInfoUpdateFailure(FormError requestConsentError) {
                         // Handle the error.
-                        System.out.println("Main1" + " onConsentInfoUpdateFailure " + requestAndShowError.getMessage());
+                        System.out.println("Main1" + " onConsentInfoUpdateFailure " + requestConsentError.getMessage());
                         // Ads still start from whatever consent is cached, yet onAdFailed is
                         // reported straight after. The callback must be non-null here.
                         if (!adsStarted.getAndSet(true)) {
